@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
                     AppChecks.checkStoragePermission(LoginActivity.this);
                     LocationChecks.checkLocationSharingEnabled(LoginActivity.this);
                 }
-                if (FirebaseAuth.getInstance().c() != null) { FirebaseAuth.getInstance().d(); }
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) { FirebaseAuth.getInstance().signOut(); }
                 ((ImageButton) ib.menuButton).setOnClickListener(new LoginClickListener(this, 0));
                 ((ImageButton) ib.backButton).setOnClickListener(new LoginClickListener(this, 1));
                 close.setOnClickListener(new LoginClickListener(this, 2));

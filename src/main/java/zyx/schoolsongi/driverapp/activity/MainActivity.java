@@ -10,13 +10,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -25,7 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.WeakHashMap;
 
 import org.json.JSONObject;
@@ -34,15 +33,9 @@ import unnamed.ActivitySetup;
 import unnamed.ApiClient;
 import unnamed.AppChecks;
 import unnamed.AppUtils;
-import unnamed.AuthRequest;
-import unnamed.AuthUser;
 import unnamed.BaseActivity;
-import unnamed.CoreApp;
 import unnamed.ErrorUtils;
 import unnamed.FcmTokenListener;
-import unnamed.LifecycleContainer;
-import unnamed.LifecycleStage;
-import unnamed.LifecycleTracker;
 import unnamed.LocalStore;
 import unnamed.LocationChecks;
 import unnamed.LogUtils;
@@ -52,15 +45,7 @@ import unnamed.MainClickListener;
 import unnamed.OnlineToggleListener;
 import unnamed.PaddingInsetsListener;
 import unnamed.ResponseHandler;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.ResultObserver;
-import unnamed.ResultRegistry;
-import unnamed.SignInCallback;
-import unnamed.SignInRequest;
-import unnamed.SignInResult;
 import unnamed.StudentAdapter;
-import unnamed.TaskRunnable;
 import unnamed.TextChangeWatcher;
 import unnamed.ViewFinder;
 import unnamed.ViewSupport;
@@ -90,39 +75,13 @@ public class MainActivity extends BaseActivity {
      */
     public int filterIndex = 0;
 
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
 
     public MainActivity() {
         // Register the result launcher; this must happen before the activity is started
-        ResultContract contract = new ResultContract(1);
-        MainCallbacks callback = new MainCallbacks(this);
-        ResultRegistry registry = this.resultRegistry;
-        // Each registration gets a distinct key from the shared counter, for example
-        // "activity_rq#0" and then "activity_rq#1".
-        String key = "activity_rq#" + requestCounter.getAndIncrement();
-        LinkedHashMap containers = registry.containers;
-        LifecycleTracker lifecycle = this.lifecycleRegistry;
-        // A state of STARTED or anything later is refused, and the constructor throws
-        // IllegalStateException.
-        if (lifecycle.state.compareTo(LifecycleStage.STARTED) >= 0) {
-            String message = "LifecycleOwner " + this + " is attempting to register while current state is "
-                    + lifecycle.state + ". LifecycleOwners must call register before they are STARTED.";
-            throw new IllegalStateException(message);
-        }
-        registry.registerKey(key);
-        // An existing container for this key is reused. Otherwise a new one is bound to this
-        // activity's lifecycle, and the put below stores it in either case.
-        LifecycleContainer container = (LifecycleContainer) containers.get(key);
-        if (container == null) {
-            container = new LifecycleContainer(lifecycle);
-        }
-        ResultObserver observer = new ResultObserver(registry, key, callback, contract);
-        container.lifecycle.addObserver(observer);
-        container.observers.add(observer);
-        containers.put(key, container);
         // permissionLauncher is final, so it must be assigned here in the constructor and cannot
         // move into onCreate.
-        permissionLauncher = new ResultLauncher(registry, key, contract, 0);
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new MainCallbacks(this));
     }
 
     /**
@@ -309,46 +268,14 @@ public class MainActivity extends BaseActivity {
                     LocalStore fcmPrefs = new LocalStore(this);
                     String savedFcmToken = ((SharedPreferences) fcmPrefs.preferences)
                             .getString("latest_fcm_token", "");
-                    FirebaseMessaging messaging;
-                    synchronized (FirebaseMessaging.class) {
-                        messaging = FirebaseMessaging.getInstance(CoreApp.getDefault());
-                    }
-                    Task tokenTask;
-                    // In this branch the token task fails at once with IllegalStateException.
-                    // FcmTokenListener still receives that completion.
-                    if (messaging.d.h()) {
-                        tokenTask = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
-                    } else {
-                        TaskCompletionSource source = new TaskCompletionSource<>();
-                        messaging.g.execute(new TaskRunnable(6, messaging, source));
-                        tokenTask = source.getTask();
-                    }
+                    Task tokenTask = FirebaseMessaging.getInstance().getToken();
                     tokenTask.addOnCompleteListener(new FcmTokenListener(savedFcmToken, fcmPrefs, this, 1));
                 }
 
                 // Start a sign-in when no user is signed in
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                if (auth.c() == null) {
-                    AuthUser currentUser = auth.f;
-                    Task signInTask;
-                    // An existing anonymous user is reused. It is marked as not new and the task
-                    // completes immediately, without submitting a request.
-                    if (currentUser != null && currentUser.isAnonymous()) {
-                        AuthUser user = auth.f;
-                        user.newUser = false;
-                        signInTask = Tasks.forResult(new SignInResult(user));
-                    } else {
-                        LocalStore api = auth.e;
-                        CoreApp app = auth.a;
-                        SignInCallback signInCallback = new SignInCallback(auth);
-                        String tenantId = auth.i;
-                        AuthRequest request = new SignInRequest(1, tenantId);
-                        request.setApp(app);
-                        request.callback = signInCallback;
-                        signInTask = api.submit(request);
-                    }
-                    // The Activity-scoped overload drops this listener when the activity stops.
-                    signInTask.addOnCompleteListener(this, new MainCallbacks(this));
+                if (auth.getCurrentUser() == null) {
+                    auth.signInAnonymously().addOnCompleteListener(this, new MainCallbacks(this));
                 }
 
                 binding.menuButton.setOnClickListener(new MainClickListener(this, 2));
@@ -396,7 +323,7 @@ public class MainActivity extends BaseActivity {
 
         // Any active swipe-refresh spinner is stopped, because the full-screen progress bar takes
         // over while loading.
-        if (binding.swipeRefreshLayout.c) binding.swipeRefreshLayout.setRefreshing(false);
+        if (binding.swipeRefreshLayout.isRefreshing()) binding.swipeRefreshLayout.setRefreshing(false);
 
         String url =
                 getString(

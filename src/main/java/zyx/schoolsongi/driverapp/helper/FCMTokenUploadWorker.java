@@ -13,14 +13,9 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 import unnamed.ErrorReporter;
-import unnamed.FailureResult;
 import unnamed.ReportTask;
-import unnamed.RetryResult;
-import unnamed.SuccessResult;
-import unnamed.WorkResult;
 
 import zyx.driverapp.kinderlandenglishschool.R;
 
@@ -36,52 +31,51 @@ public class FCMTokenUploadWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
-        WorkerParameters params = this.mWorkerParams;
+    public final Result doWork() {
         // A value stored under this key with a non-String type is treated as absent.
-        Object fcmTokenValue = params.mInputData.mValues.get("fcm_token");
+        Object fcmTokenValue = getInputData().getKeyValueMap().get("fcm_token");
         String fcmToken = fcmTokenValue instanceof String ? (String) fcmTokenValue : null;
-        Object deviceIdValue = params.mInputData.mValues.get("device_id");
+        Object deviceIdValue = getInputData().getKeyValueMap().get("device_id");
         String deviceId = deviceIdValue instanceof String ? (String) deviceIdValue : null;
 
         // Missing or empty input returns a failure rather than a retry, because a re-run would
         // read the same input.
         if (fcmToken == null || fcmToken.isEmpty() || deviceId == null || deviceId.isEmpty()) {
-            return new FailureResult();
+            return Result.failure();
         }
 
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
-        formBuilder.a("fcm_token", fcmToken);
-        formBuilder.a("device_id", deviceId);
-        FormBody formBody = new FormBody(formBuilder.a, formBuilder.b);
+        formBuilder.add("fcm_token", fcmToken);
+        formBuilder.add("device_id", deviceId);
+        FormBody formBody = formBuilder.build();
         // The path is appended to website_url with no separator added.
         String url = context.getString(R.string.website_url) + "/api/driver/put/notice/update-fcm-token.php";
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.c(url);
+        requestBuilder.url(url);
         requestBuilder.method("POST", formBody);
-        Request request = new Request(requestBuilder);
+        Request request = requestBuilder.build();
 
         // The response is closed by try-with-resources. A non-success response and an IOException
         // both log, hand the message to the error reporter's executor, and return a retry. The
         // report runs off this thread, so doWork does not wait for it.
-        try (Response response = new RealCall(client, request).f()) {
-            if (response.C) {
+        try (Response response = client.newCall(request).execute()) {
+            if (response.isSuccessful()) {
                 Log.d("School Driver App", "FCM token uploaded successfully");
-                return new SuccessResult();
+                return Result.success();
             } else {
-                String errorMessage = response.t.J();
+                String errorMessage = response.body().string();
                 Log.e("School Driver App", "FCM token upload failed: " + errorMessage);
                 ErrorReporter errorReporter = new ErrorReporter(context, 18);
                 ((ExecutorService) errorReporter.executor).execute(new ReportTask(3, errorReporter, errorMessage));
-                return new RetryResult();
+                return Result.retry();
             }
         } catch (IOException e) {
             Log.e("School Driver App", "FCM token upload error: " + e.getMessage(), e);
             ErrorReporter errorReporter = new ErrorReporter(context, 18);
             String message = e.getMessage();
             ((ExecutorService) errorReporter.executor).execute(new ReportTask(3, errorReporter, message));
-            return new RetryResult();
+            return Result.retry();
         }
     }
 }

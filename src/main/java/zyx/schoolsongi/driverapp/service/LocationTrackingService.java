@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.WorkSource;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Task;
@@ -163,7 +162,7 @@ public class LocationTrackingService extends Service {
         startForeground(1, notification);
 
         // High-accuracy updates every 5 seconds
-        LocationRequest request = new LocationRequest(100,5000l, Math.min(4000,5000),Math.max(0L,5000L),Long.MAX_VALUE,Long.MAX_VALUE,Integer.MAX_VALUE,0,true,5000l,0,0,false,new WorkSource(null),null);
+        LocationRequest request = new LocationRequest.Builder(100, 5000l).setMinUpdateIntervalMillis(4000).setWaitForAccurateLocation(true).build();
         LocationApiClient locationClient2 = locationClient;
         DriverLocationListener locationCallback = locationListener;
         Looper looper = Looper.getMainLooper();

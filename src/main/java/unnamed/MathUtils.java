@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MathUtils {
+    public static long clamp(long value, long min, long max) {
+        return Math.max(min, Math.min(max, value));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in: Firebase Auth user
+package com.google.firebase.auth;
+public class FirebaseUser{
+String uid;
+FirebaseUser(String u){uid=u;}
+public String getUid(){return uid;}
+public boolean isAnonymous(){return true;}
+}

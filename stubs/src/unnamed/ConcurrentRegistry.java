@@ -1,0 +1,4 @@
+// Stand-in: Firebase DB registry
+package unnamed;
+import java.util.concurrent.*;
+public class ConcurrentRegistry{public static final ConcurrentHashMap<String,DbRepo> ENTRIES=new ConcurrentHashMap<>();}

@@ -1,0 +1,3 @@
+// Stand-in: Firebase DB node
+package unnamed;
+public class DbNode{public Object value;public DbNode(Object v){value=v;}}

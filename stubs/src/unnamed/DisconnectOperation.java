@@ -1,0 +1,3 @@
+// Stand-in: Firebase onDisconnect
+package unnamed;
+public class DisconnectOperation{public DbRepo repo;public DbPath path;public DisconnectOperation(int k,boolean b){}}
