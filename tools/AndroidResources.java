@@ -6,11 +6,8 @@ import java.util.stream.*;
 import java.util.zip.*;
 
 /**
- * The Android step of the Maven build (exec-maven-plugin, generate-sources, run from the project dir):
- * unpacks the AARs copied to target/aars/{main,test} (classes into target/classes or test-classes),
- * rewrites the libraries' res for Debian's aapt v1 and framework-res.apk (API 29), runs aapt once over
- * the app's and the libraries' res (resources.ap_ and R for every package, sharing ids) and writes the
- * test_config.properties that Robolectric reads.
+ * The build's Android step: unpacks the AARs that Maven copied, runs Debian's aapt once over the app's
+ * and the libraries' res (R for every package, resources.ap_) and writes Robolectric's test config.
  */
 public class AndroidResources {
     static final Path TARGET = Paths.get("target").toAbsolutePath(), OUT = TARGET.resolve("android");
@@ -26,9 +23,7 @@ public class AndroidResources {
                 "--no-version-vectors", "-M", MANIFEST.toString(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-I", stubFrameworkApk().toString(),
                 "-J", gen.toString(), "-F", OUT.resolve("resources.ap_").toString()));
-        Path appRes = OUT.resolve("app/res");
-        copyTree(Paths.get("src/main/res"), appRes);
-        cmd.addAll(List.of("-S", appRes.toString()));
+        cmd.addAll(List.of("-S", "src/main/res"));
         Set<String> packages = new LinkedHashSet<>();
         // of several -S dirs the first wins: the app's, then the libraries in pom order
         String pom = Files.readString(Paths.get("pom.xml"));
@@ -151,16 +146,6 @@ public class AndroidResources {
             }
         }
         if (p.waitFor() != 0) throw new IOException("failed (" + p.exitValue() + "): " + String.join(" ", cmd));
-    }
-
-    static void copyTree(Path from, Path to) throws IOException {
-        try (Stream<Path> s = Files.walk(from)) {
-            for (Path f : s.collect(Collectors.toList())) {
-                Path t = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(t);
-                else Files.copy(f, t);
-            }
-        }
     }
 
     static void deleteTree(Path p) throws IOException {

@@ -1,3 +1,10 @@
 // Stand-in: Play API
 package unnamed;
-public class ApiDescriptor{public String name;public ApiDescriptor(String n){name=n;}}
+
+public class ApiDescriptor {
+    public final String name;
+
+    public ApiDescriptor(String name) {
+        this.name = name;
+    }
+}

@@ -1,3 +1,5 @@
 // Stand-in: Play options
 package unnamed;
-public class ApiOptions{}
+
+public class ApiOptions {
+}

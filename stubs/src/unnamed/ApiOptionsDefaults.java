@@ -1,3 +1,6 @@
 // Stand-in: Play options
 package unnamed;
-public class ApiOptionsDefaults{public static final ApiOptions NONE=new ApiOptions();}
+
+public class ApiOptionsDefaults {
+    public static final ApiOptions NONE = new ApiOptions();
+}

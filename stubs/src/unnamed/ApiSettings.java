@@ -1,3 +1,6 @@
 // Stand-in: Play settings
 package unnamed;
-public class ApiSettings{public static final ApiSettings DEFAULT=new ApiSettings();}
+
+public class ApiSettings {
+    public static final ApiSettings DEFAULT = new ApiSettings();
+}

@@ -1,6 +1,15 @@
 // Stand-in: Play checks
 package unnamed;
-public class Checks{
-public static <T> T checkNotNull(T v,String m){return java.util.Objects.requireNonNull(v,m);}
-public static String checkNotEmpty(String s,String m){if(s==null||s.isEmpty())throw new IllegalArgumentException(m);return s;}
+
+import java.util.Objects;
+
+public class Checks {
+    public static <T> T checkNotNull(T value, String message) {
+        return Objects.requireNonNull(value, message);
+    }
+
+    public static String checkNotEmpty(String value, String message) {
+        if (value == null || value.isEmpty()) throw new IllegalArgumentException(message);
+        return value;
+    }
 }

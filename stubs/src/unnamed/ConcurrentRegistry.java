@@ -1,4 +1,8 @@
 // Stand-in: Firebase DB registry
 package unnamed;
-import java.util.concurrent.*;
-public class ConcurrentRegistry{public static final ConcurrentHashMap<String,DbRepo> ENTRIES=new ConcurrentHashMap<>();}
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ConcurrentRegistry {
+    public static final ConcurrentHashMap<String, DbRepo> ENTRIES = new ConcurrentHashMap<>();
+}

@@ -1,7 +1,15 @@
 // Stand-in: Firebase DB
 package unnamed;
-public class DatabaseProvider{
-static DatabaseProvider I=new DatabaseProvider();
-public static DatabaseProvider getInstance(){return I;}
-public DbReference getRootReference(){return new DbReference(ConcurrentRegistry.ENTRIES.computeIfAbsent("default",k->new DbRepo()),new DbPath());}
+
+public class DatabaseProvider {
+    static final DatabaseProvider INSTANCE = new DatabaseProvider();
+
+    public static DatabaseProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public DbReference getRootReference() {
+        DbRepo repo = ConcurrentRegistry.ENTRIES.computeIfAbsent("default", name -> new DbRepo());
+        return new DbReference(repo, new DbPath());
+    }
 }

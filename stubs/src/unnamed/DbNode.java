@@ -1,3 +1,10 @@
 // Stand-in: Firebase DB node
 package unnamed;
-public class DbNode{public Object value;public DbNode(Object v){value=v;}}
+
+public class DbNode {
+    public final Object value;
+
+    public DbNode(Object value) {
+        this.value = value;
+    }
+}

@@ -1,8 +1,23 @@
 // Stand-in: Firebase DB path
 package unnamed;
-public class DbPath{
-public String[] keys;
-public DbPath(String... k){keys=k;}
-DbPath child(String k){var a=java.util.Arrays.copyOf(keys,keys.length+1);a[keys.length]=k;return new DbPath(a);}
-public String toString(){return String.join("/",keys);}
+
+import java.util.Arrays;
+
+public class DbPath {
+    public final String[] keys;
+
+    public DbPath(String... keys) {
+        this.keys = keys;
+    }
+
+    DbPath child(String key) {
+        var childKeys = Arrays.copyOf(keys, keys.length + 1);
+        childKeys[keys.length] = key;
+        return new DbPath(childKeys);
+    }
+
+    @Override
+    public String toString() {
+        return String.join("/", keys);
+    }
 }

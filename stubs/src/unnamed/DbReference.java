@@ -1,12 +1,27 @@
 // Stand-in: Firebase DB ref
 package unnamed;
-import com.google.android.gms.tasks.*;
-public class DbReference{
-public DbRepo repo;public DbPath path;
-public DbReference(DbRepo r,DbPath p){repo=r;path=p;}
-public DbReference child(String n){return new DbReference(repo,path.child(n));}
-public Task<Void> setValue(Object v){
-DbValidation.validateWritablePath(path);DbValidation.validateWritableObject(v);new PathValidator(path).validate(v);
-repo.scheduleNow(()->repo.write(path,v));
-return Tasks.forResult(null);}
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class DbReference {
+    public final DbRepo repo;
+    public final DbPath path;
+
+    public DbReference(DbRepo repo, DbPath path) {
+        this.repo = repo;
+        this.path = path;
+    }
+
+    public DbReference child(String name) {
+        return new DbReference(repo, path.child(name));
+    }
+
+    public Task<Void> setValue(Object value) {
+        DbValidation.validateWritablePath(path);
+        DbValidation.validateWritableObject(value);
+        new PathValidator(path).validate(value);
+        repo.scheduleNow(() -> repo.write(path, value));
+        return Tasks.forResult(null);
+    }
 }

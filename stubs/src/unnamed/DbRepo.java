@@ -1,13 +1,26 @@
-// Stand-in: Firebase DB server, in memory
+// Stand-in for Firebase Realtime Database (a server): an in-memory tree in this process.
 package unnamed;
-import java.util.*;
-import java.util.concurrent.*;
-public class DbRepo{
-public Map<String,Object> tree=new ConcurrentHashMap<>();
-public Map<String,DbNode> onDisconnect=new ConcurrentHashMap<>();
-public void scheduleNow(Runnable r){r.run();}
-void write(DbPath p,Object v){
-Map m=tree;var k=p.keys;int n=k.length-1;
-for(int i=0;i<n;i++)m=(Map)m.compute(k[i],(x,o)->o instanceof Map?o:new HashMap());
-if(v==null)m.remove(k[n]);else m.put(k[n],v);}
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DbRepo {
+    public final Map<String, Object> tree = new ConcurrentHashMap<>();
+    public final Map<String, DbNode> onDisconnect = new ConcurrentHashMap<>();
+
+    public void scheduleNow(Runnable action) {
+        action.run();
+    }
+
+    void write(DbPath path, Object value) {
+        Map node = tree;
+        var keys = path.keys;
+        int last = keys.length - 1;
+        for (int i = 0; i < last; i++) {
+            node = (Map) node.compute(keys[i], (key, old) -> old instanceof Map ? old : new HashMap());
+        }
+        if (value == null) node.remove(keys[last]);
+        else node.put(keys[last], value);
+    }
 }

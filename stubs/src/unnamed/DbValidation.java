@@ -1,8 +1,23 @@
 // Stand-in: Firebase DB checks
 package unnamed;
-public class DbValidation{
-public static void validateWritablePath(DbPath p){for(String k:p.keys)if(k.startsWith("."))throw new IllegalArgumentException(k);}
-public static void validateWritableObject(Object v){
-if(v instanceof java.util.Map<?,?> m)m.forEach((k,x)->{if(!(k instanceof String))throw new IllegalArgumentException(""+k);validateWritableObject(x);});
-else if(!(v==null||v instanceof String||v instanceof Number||v instanceof Boolean))throw new IllegalArgumentException(""+v);}
+
+import java.util.Map;
+
+public class DbValidation {
+    public static void validateWritablePath(DbPath path) {
+        for (String key : path.keys) {
+            if (key.startsWith(".")) throw new IllegalArgumentException(key);
+        }
+    }
+
+    public static void validateWritableObject(Object value) {
+        if (value instanceof Map<?, ?> map) {
+            map.forEach((key, child) -> {
+                if (!(key instanceof String)) throw new IllegalArgumentException("" + key);
+                validateWritableObject(child);
+            });
+        } else if (!(value == null || value instanceof String || value instanceof Number || value instanceof Boolean)) {
+            throw new IllegalArgumentException("" + value);
+        }
+    }
 }

@@ -1,3 +1,10 @@
 // Stand-in: Firebase onDisconnect
 package unnamed;
-public class DisconnectOperation{public DbRepo repo;public DbPath path;public DisconnectOperation(int k,boolean b){}}
+
+public class DisconnectOperation {
+    public DbRepo repo;
+    public DbPath path;
+
+    public DisconnectOperation(int kind, boolean flag) {
+    }
+}

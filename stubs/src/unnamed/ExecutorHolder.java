@@ -1,3 +1,8 @@
 // Stand-in: Play executor
 package unnamed;
-public class ExecutorHolder{public static final java.util.concurrent.Executor DEFAULT=Runnable::run;}
+
+import java.util.concurrent.Executor;
+
+public class ExecutorHolder {
+    public static final Executor DEFAULT = Runnable::run;
+}

@@ -1,8 +1,22 @@
 // Stand-in: Play listener key
 package unnamed;
-public class ListenerToken{
-Object l;String t;
-public ListenerToken(Object l,String t){this.l=l;this.t=t;}
-public boolean equals(Object o){return o instanceof ListenerToken k&&k.l==l&&k.t.equals(t);}
-public int hashCode(){return System.identityHashCode(l)^t.hashCode();}
+
+public class ListenerToken {
+    Object listener;
+    String type;
+
+    public ListenerToken(Object listener, String type) {
+        this.listener = listener;
+        this.type = type;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ListenerToken token && token.listener == listener && token.type.equals(type);
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(listener) ^ type.hashCode();
+    }
 }

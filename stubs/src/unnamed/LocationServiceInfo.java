@@ -1,3 +1,6 @@
 // Stand-in: Play version
 package unnamed;
-public class LocationServiceInfo{public static final int VERSION=1;}
+
+public class LocationServiceInfo {
+    public static final int VERSION = 1;
+}

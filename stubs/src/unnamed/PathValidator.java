@@ -1,9 +1,21 @@
 // Stand-in: Firebase DB checks
 package unnamed;
-public class PathValidator{
-DbPath p;
-public PathValidator(DbPath p){this.p=p;}
-public void validate(Object v){
-for(String k:p.keys)if(!k.matches("[^.#$\\[\\]]+"))throw new IllegalArgumentException(k);
-if(v instanceof java.util.Map<?,?> m)m.forEach((k,x)->new PathValidator(new DbPath((String)k)).validate(x));}
+
+import java.util.Map;
+
+public class PathValidator {
+    DbPath path;
+
+    public PathValidator(DbPath path) {
+        this.path = path;
+    }
+
+    public void validate(Object value) {
+        for (String key : path.keys) {
+            if (!key.matches("[^.#$\\[\\]]+")) throw new IllegalArgumentException(key);
+        }
+        if (value instanceof Map<?, ?> map) {
+            map.forEach((key, child) -> new PathValidator(new DbPath((String) key)).validate(child));
+        }
+    }
 }

@@ -1,15 +1,39 @@
 // Stand-in: Firebase push message
 package unnamed;
-import java.util.*;
-public class PushMessage{
-public android.os.Bundle bundle;
-public PushMessage(android.os.Bundle b){bundle=b;}
-public Map<String,String> getData(){
-var m=new HashMap<String,String>();
-for(String k:bundle.keySet())if(bundle.get(k) instanceof String s&&!k.matches("from|notification\\..*"))m.put(k,s);
-return m;}
-public Notification getNotification(){
-var n=new Notification(bundle.getString("notification.title"),bundle.getString("notification.body"));
-return n.title==null&&n.body==null?null:n;}
-public static class Notification{public String title,body;Notification(String t,String b){title=t;body=b;}}
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PushMessage {
+    public final Bundle bundle;
+
+    public PushMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Map<String, String> getData() {
+        var data = new HashMap<String, String>();
+        for (String key : bundle.keySet()) {
+            if (bundle.get(key) instanceof String value && !key.matches("from|notification\\..*")) {
+                data.put(key, value);
+            }
+        }
+        return data;
+    }
+
+    public Notification getNotification() {
+        var notification = new Notification(bundle.getString("notification.title"), bundle.getString("notification.body"));
+        return notification.title == null && notification.body == null ? null : notification;
+    }
+
+    public static class Notification {
+        public final String title, body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+    }
 }

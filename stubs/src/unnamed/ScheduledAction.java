@@ -1,7 +1,18 @@
 // Stand-in: Firebase onDisconnect
 package unnamed;
-public class ScheduledAction implements Runnable{
-Runnable r;
-public ScheduledAction(DisconnectOperation o,DbNode n,TaskListenerPair p,int k){r=()->{o.repo.onDisconnect.put(o.path.toString(),n);p.listener.onComplete(null);};}
-public void run(){r.run();}
+
+public class ScheduledAction implements Runnable {
+    Runnable action;
+
+    public ScheduledAction(DisconnectOperation operation, DbNode node, TaskListenerPair pair, int kind) {
+        action = () -> {
+            operation.repo.onDisconnect.put(operation.path.toString(), node);
+            pair.listener.onComplete(null);
+        };
+    }
+
+    @Override
+    public void run() {
+        action.run();
+    }
 }

@@ -1,6 +1,14 @@
 // Stand-in: Firebase/WorkManager utils
 package unnamed;
-public class SharedUtils{
-public static DbNode nodeFromValue(Object v,DbNode f){return v==null?f:new DbNode(v);}
-public static byte[] toByteArray(WorkData d){return androidx.work.Data.toByteArrayInternal(d.data);}
+
+import androidx.work.Data;
+
+public class SharedUtils {
+    public static DbNode nodeFromValue(Object value, DbNode fallback) {
+        return value == null ? fallback : new DbNode(value);
+    }
+
+    public static byte[] toByteArray(WorkData workData) {
+        return Data.toByteArrayInternal(workData.data);
+    }
 }

@@ -1,8 +1,17 @@
 // Stand-in: Firebase DB listener
 package unnamed;
-import com.google.android.gms.tasks.*;
-public class TaskCompletionListener{
-TaskCompletionSource<?> s;
-public TaskCompletionListener(TaskCompletionSource<?> s){this.s=s;}
-void onComplete(Exception e){if(e==null)s.setResult(null);else s.setException(e);}
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public class TaskCompletionListener {
+    TaskCompletionSource<?> source;
+
+    public TaskCompletionListener(TaskCompletionSource<?> source) {
+        this.source = source;
+    }
+
+    void onComplete(Exception error) {
+        if (error == null) source.setResult(null);
+        else source.setException(error);
+    }
 }

@@ -28,7 +28,7 @@ public class ApiClient {
         this.context = context;
     }
 
-    /** A POST of the params, with the stored login token always sent as "token". */
+    /** The stored login token is always sent as "token". */
     public static Request post(Context context, String url, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder()
                 .add("token", ((SharedPreferences) new LocalStore(context).preferences).getString("token", ""));

@@ -30,7 +30,7 @@ public final class AppUtils {
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
-    /** Runtime permissions and the checks that go with them apply from API 23. */
+    /** Runtime permissions apply from API 23. */
     public static boolean needsExtraChecks(Context context) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Sends error reports (ReportTask) to the server off the caller's thread. */
 public class ErrorReporter {
     public final Context context;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -78,7 +78,6 @@ public class MainClickListener implements View.OnClickListener {
         }
     }
 
-    /** Clears the stored login, goes offline, signs out and opens a fresh login screen. */
     public void logout() {
         ((SharedPreferences) new LocalStore(activity).preferences).edit()
                 .remove("token").remove("driver_id").remove("school_id").apply();
@@ -89,7 +88,6 @@ public class MainClickListener implements View.OnClickListener {
         activity.finish();
     }
 
-    /** A dialog with the driver's name and vehicle number; saving posts them, then the header reloads. */
     public void editInfo() {
         EditText name = new EditText(activity);
         name.setHint("Name");

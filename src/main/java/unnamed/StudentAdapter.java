@@ -33,7 +33,6 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return classes;
     }
 
-    /** Applies the filter and the search text and shows the count of what passes. */
     public void update() {
         String search = activity.binding.etSearchStudent.getText().toString().trim().toLowerCase();
         List<String> classes = classes(activity.students);

@@ -15,7 +15,6 @@ public class WorkRequestBuilder {
         this.workerClass = workerClass;
     }
 
-    /** A one-time request with the spec's input and, when set, its backoff. */
     public OneTimeRequest build() {
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(workerClass);
         if (workSpec.input != null) builder.setInputData(workSpec.input.data);

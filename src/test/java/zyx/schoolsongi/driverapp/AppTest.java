@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
-import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.Configuration;
@@ -21,6 +20,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,8 +49,8 @@ public abstract class AppTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder()
-                .setMinimumLoggingLevel(Log.DEBUG).setExecutor(new SynchronousExecutor()).build());
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
@@ -71,19 +71,16 @@ public abstract class AppTest {
         return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public String url(String path) {
-        return app.getString(R.string.website_url) + path;
-    }
-
     /** Starts the school's server where website_url points. */
     public void startServer() throws Exception {
-        server = SchoolServer.start(8765);
+        server = SchoolServer.start(URI.create(app.getString(R.string.website_url)).getPort());
     }
 
     /** Logs this device in as the server's driver 7, as the OTP screen would store it. */
     public void login() throws Exception {
         SchoolServer.otps.put("9876543210", "111111");
-        try (Response response = ApiClient.client.newCall(ApiClient.post(app, url("/api/driver/auth/verify-otp.php"),
+        try (Response response = ApiClient.client.newCall(ApiClient.post(app,
+                app.getString(R.string.website_url) + "/api/driver/auth/verify-otp.php",
                 Map.of("phone", "9876543210", "otp", "111111", "device_id", "device-1"))).execute()) {
             JSONObject reply = new JSONObject(response.body().string());
             prefs().edit().putString("token", reply.getString("token")).putString("driver_id", reply.getString("driver_id"))

@@ -1,3 +1,14 @@
 // Stand-in: Firebase Auth result
 package com.google.firebase.auth;
-public class AuthResult{FirebaseUser u;AuthResult(FirebaseUser u){this.u=u;}public FirebaseUser getUser(){return u;}}
+
+public class AuthResult {
+    FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}

@@ -1,9 +1,20 @@
 // Stand-in: Firebase push token
 package com.google.firebase.messaging;
-import com.google.android.gms.tasks.*;
-public class FirebaseMessaging{
-static FirebaseMessaging I=new FirebaseMessaging();
-String token=java.util.UUID.randomUUID().toString();
-public static FirebaseMessaging getInstance(){return I;}
-public Task<String> getToken(){return Tasks.forResult(token);}
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    String token = UUID.randomUUID().toString();
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<String> getToken() {
+        return Tasks.forResult(token);
+    }
 }

@@ -1,12 +1,30 @@
 // Stand-in: Firebase push service
 package com.google.firebase.messaging;
+
+import android.app.Service;
 import android.content.Intent;
-public class FirebaseMessagingService extends android.app.Service{
-public void onMessageReceived(unnamed.PushMessage m){}
-public void onNewToken(String t){}
-public android.os.IBinder onBind(Intent i){return null;}
-public int onStartCommand(Intent i,int f,int id){
-if("com.google.firebase.MESSAGING_EVENT".equals(i.getAction()))onMessageReceived(new unnamed.PushMessage(i.getExtras()));
-stopSelf(id);
-return START_NOT_STICKY;}
+import android.os.IBinder;
+
+import unnamed.PushMessage;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(PushMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if ("com.google.firebase.MESSAGING_EVENT".equals(intent.getAction())) {
+            onMessageReceived(new PushMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
 }
