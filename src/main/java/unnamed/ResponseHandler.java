@@ -99,7 +99,7 @@ public class ResponseHandler {
                 Log.e("School Driver App", "App info: " + message);
                 break;
             case 15:
-                MainActivity.hideLoading((MainActivity) owner);
+                MainActivity.hideLoading((MainActivity) owner); // then the alert
             default:
                 AppUtils.showAlert(owner, owner.getString(R.string.app_name), message);
         }
