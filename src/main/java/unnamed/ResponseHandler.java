@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -83,8 +82,7 @@ public class ResponseHandler {
                     activity.binding.rvStudents.setAdapter(activity.adapter);
                 }
                 activity.adapter.update();
-                activity.binding.progressBar.setVisibility(View.GONE);
-                activity.binding.swipeRefreshLayout.setVisibility(View.VISIBLE);
+                MainActivity.hideLoading(activity);
                 break;
         }
     }

@@ -62,13 +62,13 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
-    public void aServerErrorHidesTheListAndShowsItsMessage() throws Exception {
+    public void aServerErrorKeepsTheListAndShowsItsMessage() throws Exception {
         grantAll();
         startServer();
         prefs().edit().putString("token", "expired").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.binding.progressBar.getVisibility() == View.GONE);
-        assertEquals(View.GONE, activity.binding.swipeRefreshLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.swipeRefreshLayout.getVisibility());
         assertTrue(dialog().isShowing());
     }
 

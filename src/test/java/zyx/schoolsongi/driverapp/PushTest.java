@@ -44,10 +44,12 @@ public class PushTest extends AppTest {
         push("title", "Bus delayed");
         assertEquals(0, shadowOf(manager).size());
         push("title", "Bus delayed", "body", "Ten minutes late today.");
-        Notification shown = shadowOf(manager).getNotification(0);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("fcm_default_channel", shown.getChannelId());
         assertEquals("Ten minutes late today.", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        push("title", "Bus delayed", "body", "Now twenty.");
+        assertEquals(2, shadowOf(manager).size());
     }
 
     ListenableWorker.Result upload(Map<String, Object> input) {

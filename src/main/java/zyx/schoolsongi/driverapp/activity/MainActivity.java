@@ -122,11 +122,11 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The spinner and the list container both end up GONE. This method does not reveal the list.
+     * Hides the spinner and reveals the list container.
      */
     public static void hideLoading(MainActivity activity) {
         activity.binding.progressBar.setVisibility(View.GONE);
-        activity.binding.swipeRefreshLayout.setVisibility(View.GONE);
+        activity.binding.swipeRefreshLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -137,12 +137,17 @@ public class PermissionActivity extends BaseActivity {
         });
 
         ((Button) binding.fourth).setOnClickListener(v -> {
+            // From Android 11 the system ignores a request that mixes background with foreground
+            // location, so there background location is asked for alone, once fine location is granted.
+            boolean fineGranted = CompatUtils.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             ActivityCompat.requestPermissions(PermissionActivity.this,
-                    new String[]{
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                    }, PERMISSION_REQUEST_CODE);
+                    } : fineGranted ? new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}
+                    : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                    PERMISSION_REQUEST_CODE);
         });
 
         ((Button) binding.second).setOnClickListener(v -> {
