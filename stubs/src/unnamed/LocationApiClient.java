@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LocationApiClient {
-    public static final int CLIENT_VERSION = 1;
     public static final ApiDescriptor API = new ApiDescriptor("LocationServices.API");
     LocationManager manager;
     Map<ListenerToken, LocationListenerWrapper> listeners = new HashMap<>();

@@ -17,8 +17,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.WeakHashMap;
-
 import unnamed.ActivitySetup;
 import unnamed.AppChecks;
 import unnamed.AppUtils;
@@ -33,7 +31,6 @@ import unnamed.LoginClickListener;
 import unnamed.TextChangeWatcher;
 import unnamed.ToolbarBinding;
 import unnamed.ViewFinder;
-import unnamed.ViewSupport;
 import unnamed.WindowInsetsSupport;
 import unnamed.WindowSetup;
 
@@ -104,7 +101,6 @@ public class LoginActivity extends BaseActivity {
 
             ConstraintLayout toolbarRoot = (ConstraintLayout) ib.root;
             BindingInsetsListener insetsListener = new BindingInsetsListener(binding, 13);
-            WeakHashMap viewCache = ViewSupport.cache;
             WindowInsetsSupport.setListener(toolbarRoot, insetsListener);
 
             LocalStore prefs = new LocalStore(this); // init prefs early

@@ -25,7 +25,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -48,7 +47,6 @@ import unnamed.ResponseHandler;
 import unnamed.StudentAdapter;
 import unnamed.TextChangeWatcher;
 import unnamed.ViewFinder;
-import unnamed.ViewSupport;
 import unnamed.WindowInsetsSupport;
 import unnamed.WindowSetup;
 
@@ -232,7 +230,6 @@ public class MainActivity extends BaseActivity {
             // Apply listener to the root view RelativeLayout
             PaddingInsetsListener insetsListener =
                     new PaddingInsetsListener(this, leftPadding, rightPadding, bottomPadding);
-            WeakHashMap viewCache = ViewSupport.cache;
             WindowInsetsSupport.setListener(binding.root, insetsListener);
 
 

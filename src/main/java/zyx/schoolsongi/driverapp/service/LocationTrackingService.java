@@ -15,15 +15,12 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 import unnamed.ApiDescriptor;
 import unnamed.ApiOptions;
 import unnamed.ApiOptionsDefaults;
 import unnamed.ApiSettings;
 import unnamed.BlankNode;
 import unnamed.Checks;
-import unnamed.ConcurrentRegistry;
 import unnamed.ContinuationHolder;
 import unnamed.DatabaseProvider;
 import unnamed.DbNode;
@@ -38,7 +35,6 @@ import unnamed.ListenerHandle;
 import unnamed.ListenerToken;
 import unnamed.LocationApiClient;
 import unnamed.LocationListenerWrapper;
-import unnamed.LocationServiceInfo;
 import unnamed.NotificationBuilder;
 import unnamed.PathValidator;
 import unnamed.RegisterCall;
@@ -85,8 +81,6 @@ public class LocationTrackingService extends Service {
         // "s1_driver_d7".
         String dbName = schoolId+"_driver_"+driverId;
 
-        int serviceVersion = LocationServiceInfo.VERSION;
-        int clientVersion = LocationApiClient.CLIENT_VERSION;
         ApiDescriptor api = LocationApiClient.API;
         ApiSettings settings = ApiSettings.DEFAULT;
         ApiOptions options = ApiOptionsDefaults.NONE;
@@ -104,7 +98,6 @@ public class LocationTrackingService extends Service {
         BlankNode emptyValue = BlankNode.INSTANCE;
         DbValidation.validateWritablePath(db);
         new PathValidator(db).validate(null);
-        ConcurrentHashMap registryEntries = ConcurrentRegistry.ENTRIES;
         DbValidation.validateWritableObject(null);
         // Null value node, written through the repo's scheduled action
         DbNode ref = SharedUtils.nodeFromValue(null, emptyValue);

@@ -159,7 +159,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         myFirebaseMessagingServiceBuilder.backoffCriteriaSet = true;
         workSpec = (JobSpec) myFirebaseMessagingServiceBuilder.workSpec;
         workSpec.backoffPolicy = BackoffMode.EXPONENTIAL;
-        int formatVersion = JobSpec.FORMAT_VERSION;
         long BACKOFF_DELAY_MILLIS = 30000; // 30 seconds
         // clamp(30000, 10000, 18000000) leaves 30000 ms, so the first retry waits 30 seconds and
         // later retries grow exponentially.
