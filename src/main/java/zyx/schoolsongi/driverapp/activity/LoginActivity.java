@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -14,7 +13,6 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import unnamed.ActivitySetup;
@@ -74,7 +72,7 @@ public class LoginActivity extends BaseActivity {
             missingId = R.id.loginTitle;
             // The title and the phone layout are only checked for presence. LoginBinding never
             // receives them.
-            if ((TextView) ViewFinder.findChild(root, R.id.loginTitle) == null) break bind;
+            if (ViewFinder.findChild(root, R.id.loginTitle) == null) break bind;
             missingId = R.id.logo;
             ShapeableImageView logo = (ShapeableImageView) ViewFinder.findChild(root, R.id.logo);
             if (logo == null) break bind;
@@ -88,7 +86,7 @@ public class LoginActivity extends BaseActivity {
             TextInputEditText phoneNumber = (TextInputEditText) ViewFinder.findChild(root, R.id.phoneNumber);
             if (phoneNumber == null) break bind;
             missingId = R.id.phoneNumberLayout;
-            if ((TextInputLayout) ViewFinder.findChild(root, R.id.phoneNumberLayout) == null) break bind;
+            if (ViewFinder.findChild(root, R.id.phoneNumberLayout) == null) break bind;
             missingId = R.id.toolbar;
             View toolbarView = ViewFinder.findChild(root, R.id.toolbar);
             if (toolbarView == null) break bind;

@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
             MaterialButton btnFilter = (MaterialButton) ViewFinder.findChild(root, R.id.btnFilter);
             if (btnFilter == null) break bind;
             missingId = R.id.cardStudentCount;
-            if ((MaterialCardView) ViewFinder.findChild(root, R.id.cardStudentCount) == null) break bind;
+            if (ViewFinder.findChild(root, R.id.cardStudentCount) == null) break bind;
             missingId = R.id.etSearchStudent;
             EditText etSearchStudent = (EditText) ViewFinder.findChild(root, R.id.etSearchStudent);
             if (etSearchStudent == null) break bind;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
             ImageButton menuButton = (ImageButton) ViewFinder.findChild(root, R.id.menuButton);
             if (menuButton == null) break bind;
             missingId = R.id.notificationButton;
-            if ((ImageButton) ViewFinder.findChild(root, R.id.notificationButton) == null) break bind;
+            if (ViewFinder.findChild(root, R.id.notificationButton) == null) break bind;
             missingId = R.id.onlineOfflineCard;
             MaterialCardView onlineOfflineCard = (MaterialCardView) ViewFinder.findChild(root, R.id.onlineOfflineCard);
             if (onlineOfflineCard == null) break bind;
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findChild(root, R.id.swipeRefreshLayout);
             if (swipeRefreshLayout == null) break bind;
             missingId = R.id.toolbarTitle;
-            if ((TextView) ViewFinder.findChild(root, R.id.toolbarTitle) == null) break bind;
+            if (ViewFinder.findChild(root, R.id.toolbarTitle) == null) break bind;
             missingId = R.id.txtDescription;
             TextView txtDescription = (TextView) ViewFinder.findChild(root, R.id.txtDescription);
             if (txtDescription == null) break bind;

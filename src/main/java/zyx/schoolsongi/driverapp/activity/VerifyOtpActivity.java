@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.graphics.Insets;
@@ -55,7 +54,7 @@ public class VerifyOtpActivity extends BaseActivity {
             return;
         }
         // The title is checked for presence only and is not stored in the binding.
-        if ((TextView) CompatUtils.findChildViewById(view, R.id.loginTitle) == null) {
+        if (CompatUtils.findChildViewById(view, R.id.loginTitle) == null) {
             Errors.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.loginTitle)));
             return;
         }
