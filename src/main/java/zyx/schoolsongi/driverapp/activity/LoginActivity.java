@@ -91,13 +91,13 @@ public class LoginActivity extends BaseActivity {
             View toolbarView = ViewFinder.findChild(root, R.id.toolbar);
             if (toolbarView == null) break bind;
 
-            ToolbarBinding ib = ToolbarBinding.bind(toolbarView);
-            binding = new LoginBinding(layout, close, loginButton, logo, mainScrollView, phoneNumber, ib);
+            ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
+            binding = new LoginBinding(layout, close, loginButton, logo, mainScrollView, phoneNumber, toolbarBinding);
             // The content is set only after every required view was found, so a partial layout is
             // never shown.
             setContentView(layout);
 
-            ConstraintLayout toolbarRoot = (ConstraintLayout) ib.root;
+            ConstraintLayout toolbarRoot = (ConstraintLayout) toolbarBinding.root;
             BindingInsetsListener insetsListener = new BindingInsetsListener(binding, 13);
             WindowInsetsSupport.setListener(toolbarRoot, insetsListener);
 
@@ -128,8 +128,8 @@ public class LoginActivity extends BaseActivity {
                     LocationChecks.checkLocationSharingEnabled(LoginActivity.this);
                 }
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) { FirebaseAuth.getInstance().signOut(); }
-                ((ImageButton) ib.menuButton).setOnClickListener(new LoginClickListener(this, 0));
-                ((ImageButton) ib.backButton).setOnClickListener(new LoginClickListener(this, 1));
+                ((ImageButton) toolbarBinding.menuButton).setOnClickListener(new LoginClickListener(this, 0));
+                ((ImageButton) toolbarBinding.backButton).setOnClickListener(new LoginClickListener(this, 1));
                 close.setOnClickListener(new LoginClickListener(this, 2));
                 logo.setImageResource(R.mipmap.ic_launcher);
                 phoneNumber.addTextChangedListener(new TextChangeWatcher(binding, 1));

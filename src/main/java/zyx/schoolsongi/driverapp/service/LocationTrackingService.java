@@ -89,23 +89,23 @@ public class LocationTrackingService extends Service {
         connection = databaseConnection;
         DbPath db = databaseConnection.path;
         DbValidation.validateWritablePath(db);
-        DbRepo online = connection.repo;
+        DbRepo repo = connection.repo;
         // Together with the null node and scheduled action below, this queues a null value write
         // at the driver's path. The task reports when it completes.
-        DisconnectOperation myLocation = new DisconnectOperation(21,false);
-        myLocation.repo = online;
-        myLocation.path = db;
+        DisconnectOperation onDisconnect = new DisconnectOperation(21,false);
+        onDisconnect.repo = repo;
+        onDisconnect.path = db;
         BlankNode emptyValue = BlankNode.INSTANCE;
         DbValidation.validateWritablePath(db);
         new PathValidator(db).validate(null);
         DbValidation.validateWritableObject(null);
         // Null value node, written through the repo's scheduled action
-        DbNode ref = SharedUtils.nodeFromValue(null, emptyValue);
+        DbNode nullNode = SharedUtils.nodeFromValue(null, emptyValue);
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
         TaskCompletionListener onCompleteListener = new TaskCompletionListener(taskCompletionSource);
         Task<String> task = taskCompletionSource.getTask();
-        TaskListenerPair task1 = new TaskListenerPair(task, onCompleteListener);
-        online.scheduleNow(new ScheduledAction(myLocation,ref,task1,1));
+        TaskListenerPair taskPair = new TaskListenerPair(task, onCompleteListener);
+        repo.scheduleNow(new ScheduledAction(onDisconnect,nullNode,taskPair,1));
         IntentFilter filter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         // Paired with the unregisterReceiver call in onDestroy. Removing one without the other
         // leaks the receiver or throws on destroy.

@@ -75,10 +75,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             editor.putString("latest_fcm_token", token);
             editor.commit();
 
-            String devideId= Settings.Secure.getString(this.getContentResolver(), "android_id");
+            String deviceId= Settings.Secure.getString(this.getContentResolver(), "android_id");
 
             if(SessionUtils.isLoggedIn(this)){
-                uploadTokenToServer(token,devideId);
+                uploadTokenToServer(token,deviceId);
             }
 
         } catch (Exception e) {
