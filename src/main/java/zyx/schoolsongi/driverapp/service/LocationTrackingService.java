@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -155,7 +156,7 @@ public class LocationTrackingService extends Service {
         startForeground(1, notification);
 
         // High-accuracy updates every 5 seconds
-        LocationRequest request = new LocationRequest.Builder(100, 5000l).setMinUpdateIntervalMillis(4000).setWaitForAccurateLocation(true).build();
+        LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000).setMinUpdateIntervalMillis(4000).setWaitForAccurateLocation(true).build();
         LocationApiClient locationClient2 = locationClient;
         DriverLocationListener locationCallback = locationListener;
         Looper looper = Looper.getMainLooper();

@@ -118,9 +118,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notification.audioAttributes = new AudioAttributes.Builder()
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-        // 1 is high priority and 1 is public visibility. The category is the call category.
-        notificationBuilder.priority = 1;
-        notificationBuilder.visibility = 1;
+        notificationBuilder.priority = Notification.PRIORITY_HIGH;
+        notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
         notificationBuilder.category = "call";
         notificationBuilder.contentIntent = pendingIntent;
 
