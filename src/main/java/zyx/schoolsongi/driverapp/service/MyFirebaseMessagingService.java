@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,7 +25,6 @@ import unnamed.JobSpec;
 import unnamed.MathUtils;
 import unnamed.NotificationBuilder;
 import unnamed.OneTimeRequest;
-import unnamed.PushMessage;
 import unnamed.SessionUtils;
 import unnamed.SharedUtils;
 import unnamed.WorkData;
@@ -41,16 +41,16 @@ import zyx.schoolsongi.driverapp.helper.FCMTokenUploadWorker;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void onMessageReceived(PushMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.bundle.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         String title = "";
         String body = "";
         if (!remoteMessage.getData().isEmpty()) {
             Log.d("MyFirebaseMsgService", "onMessageReceived: size=> "+remoteMessage.getData().size());
-            title = (String) remoteMessage.getData().get("title");
-            body = (String) remoteMessage.getData().get("body");
+            title = remoteMessage.getData().get("title");
+            body = remoteMessage.getData().get("body");
 
             // A data payload is shown only when it has both title and body.
             if(title!=null && body!=null){
@@ -60,8 +60,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().body);
-            sendNotification(remoteMessage.getNotification().title,remoteMessage.getNotification().body);
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
         }
     }
     @Override

@@ -1,16 +1,20 @@
 // Stand-in: Firebase push message
-package unnamed;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PushMessage {
-    public final Bundle bundle;
+public class RemoteMessage {
+    final Bundle bundle;
 
-    public PushMessage(Bundle bundle) {
+    public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
     }
 
     public Map<String, String> getData() {
@@ -29,11 +33,19 @@ public class PushMessage {
     }
 
     public static class Notification {
-        public final String title, body;
+        final String title, body;
 
         Notification(String title, String body) {
             this.title = title;
             this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }
