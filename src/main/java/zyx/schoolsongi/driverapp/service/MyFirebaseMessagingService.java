@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.BackoffMode;
 import unnamed.JobSpec;
@@ -39,6 +40,10 @@ import zyx.schoolsongi.driverapp.helper.FCMTokenUploadWorker;
  * Shows pushed messages as notifications and hands new tokens to a background upload job.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    /**
+     * Notification ids, counted up from the start time, so two messages in one millisecond differ.
+     */
+    private static final AtomicInteger nextNotificationId = new AtomicInteger((int) System.currentTimeMillis());
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
@@ -99,7 +104,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Each message's own id, as the request code too, keeps earlier notifications and their
         // PendingIntents. FLAG_ONE_SHOT lets one be sent only once.
-        int id = (int) System.currentTimeMillis();
+        int id = nextNotificationId.getAndIncrement();
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
